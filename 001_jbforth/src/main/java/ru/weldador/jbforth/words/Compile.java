@@ -102,13 +102,13 @@ public class Compile
 			final Word w = f.findWord( name );
 			if( w == null )
 				printStackTrace( f, new Exception( "Word '" + name + "' not found for POSTPONE" ) );
-			// Immediate words are compiled directly. Others compile two literals: the word and the
-			// "," word.
+			// Immediate words are compiled directly. Others compile a literal of the word and the
+			// "," word, which adds the word when this definition runs.
 			if( w.isImmediate() ) { // If immediate just add it
 				f.getCurrentWord().add( w );
 			} else { // If is't not immediate then add it to compile later
 				f.getCurrentWord().add( new Literal( w ) );
-				f.getCurrentWord().add( new Literal( JBForth.find_word( "," ) ) );
+				f.getCurrentWord().add( JBForth.find_word( "," ) );
 			}
 		}
 	}

@@ -91,7 +91,7 @@ public class HashMap {
 			Map<?, ?> m = (Map<?, ?>) jbf.st.pop();
 			// Tests values, not keys: the map is popped and the value below it is replaced by the
 			// result.
-			jbf.st.set(m.containsValue(jbf.st.pop()));			
+			jbf.st.set(m.containsValue(jbf.st.top()));			
 		}
 	}
 	

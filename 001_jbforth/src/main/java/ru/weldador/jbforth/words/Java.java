@@ -29,6 +29,7 @@ public class Java {
         d.reg("P@",new dget());
         d.reg("get(i)",new prop_get_i());
         d.reg("get(s)",new prop_get_s());
+        d.reg("set(s)",new prop_map_set());
         
         d.reg("P?",new prop_is_cond());
         d.reg("is?",new prop_is_cond());

@@ -1,0 +1,7 @@
+package ru.weldador.jbforth;
+
+import ru.weldador.JBForth;
+
+public interface IWords {
+    void exec(JBForth jb);
+}

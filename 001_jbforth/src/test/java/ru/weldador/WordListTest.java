@@ -1,0 +1,26 @@
+package ru.weldador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class WordListTest {
+    private final JBForth jb = new JBForth(null);
+
+    private String run(String code) {
+        return Console.run(jb, code);
+    }
+
+    @Test
+    public void wordListsAndSearchOrder() {
+        run("\"voc\" \"ru.weldador.jbforth.Dict\" 1 jnew VALUE voc");
+        assertEquals("WordList:voc", run("voc set-current : hidden 77 ; get-current . FORTH set-current"));
+        assertEquals("0 hidden -1 77", run("\"hidden\" sfind . . \"hidden\" voc SEARCH-WORDLIST . EXECUTE ."));
+        assertEquals("-1 77", run("voc get-order list+ \"hidden\" sfind . hidden ."));
+        assertEquals("0 1", run("\"nothing\" voc SEARCH-WORDLIST . { } set-order \"if\" sfind . drop"));
+        String list = run("voc nlist");
+        assertTrue(list, list.startsWith("Word list of 'WordList:voc':") && list.contains("hidden"));
+        assertEquals("latest-one WordList:FORTH WordList:FORTH", run(": latest-one ; latest . CURRENT . CONTEXT ."));
+    }
+}
