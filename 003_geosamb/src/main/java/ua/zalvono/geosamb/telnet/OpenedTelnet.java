@@ -69,7 +69,7 @@ public class OpenedTelnet extends Thread {
 						@Override
 						public void run() {
 							try {
-								GeoConv.loadAll("D:\\lineage\\GeoSAMB\\bin\\data\\", "geo_index.txt");
+								GeoConv.loadAll("./data/geodata/", "geo_index.txt");
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
