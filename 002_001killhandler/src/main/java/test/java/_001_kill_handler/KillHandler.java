@@ -18,7 +18,7 @@ public class KillHandler extends Word {
         this.name = "KillHandlerTest1";
     }
 
-    public void run(JBForth jbf) {
+    public void exec(JBForth jbf) {
         Object attacker = jbf.uvget("self");
         // Kills by non-players give nothing.
         if (!(attacker instanceof L2Player)) {
