@@ -8,7 +8,13 @@ import java.io.PrintStream;
 /**
  * Runs Forth code as the console does and gives back what it printed, trimmed.
  */
-public class Console {
+public abstract class Console {
+    protected final JBForth jb = new JBForth(null);
+
+    protected String run(String code) {
+        return run(jb, code);
+    }
+
     public static String run(JBForth jb, String code) {
         return capture(() -> jb.execp(code));
     }

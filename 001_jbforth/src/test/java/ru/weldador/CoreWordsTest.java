@@ -5,13 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class CoreWordsTest {
-    private final JBForth jb = new JBForth(null);
-
-    private String run(String code) {
-        return Console.run(jb, code);
-    }
-
+public class CoreWordsTest extends Console {
     @Test
     public void arithmeticComparisonAndLogic() {
         assertEquals("7 -3 -1 1 12 -5", run("10 3 - . -7 2 / . -7 3 mod . 7 3 mod . 3 4 * . 5 NEGATE ."));

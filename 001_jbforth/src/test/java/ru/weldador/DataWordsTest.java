@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class DataWordsTest {
-    private final JBForth jb = new JBForth(null);
-
-    private String run(String code) {
-        return Console.run(jb, code);
-    }
-
+public class DataWordsTest extends Console {
     @Test
     public void stringsAndOutput() {
         assertEquals("ab hell0 w0rld 3 x\\\"y x\"y 3.14 typed!Stack: 1 a b",

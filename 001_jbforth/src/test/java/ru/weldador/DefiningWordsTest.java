@@ -5,13 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-public class DefiningWordsTest {
-    private final JBForth jb = new JBForth(null);
-
-    private String run(String code) {
-        return Console.run(jb, code);
-    }
-
+public class DefiningWordsTest extends Console {
     @Test
     public void colonNonameAndTicks() {
         assertEquals("49 9 16 4 5", run(": sq dup * ; 7 sq . :noname 3 sq ; EXECUTE . [[ 4 sq ]] EXECUTE . 2 & sq EXECUTE . : ex 5 exit 6 ; ex ."));

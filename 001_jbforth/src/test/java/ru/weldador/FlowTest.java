@@ -5,13 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class FlowTest {
-    private final JBForth jb = new JBForth(null);
-
-    private String run(String code) {
-        return Console.run(jb, code);
-    }
-
+public class FlowTest extends Console {
     @Test
     public void ifElseThenOnForthFlags() {
         assertEquals("big small", run(": size 5 > IF \"big\" ELSE \"small\" THEN . ; 7 size 3 size"));

@@ -10,15 +10,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class InputAndEmbeddingTest {
+public class InputAndEmbeddingTest extends Console {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private final JBForth jb = new JBForth(null);
-
-    private String run(String code) {
-        return Console.run(jb, code);
-    }
 
     @Test
     public void parsingWords() {

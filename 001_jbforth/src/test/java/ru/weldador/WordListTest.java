@@ -5,13 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class WordListTest {
-    private final JBForth jb = new JBForth(null);
-
-    private String run(String code) {
-        return Console.run(jb, code);
-    }
-
+public class WordListTest extends Console {
     @Test
     public void wordListsAndSearchOrder() {
         run("\"voc\" \"ru.weldador.jbforth.Dict\" 1 jnew VALUE voc");

@@ -1,30 +1,25 @@
 package ru.weldador.bajal;
 
+import java.util.function.Function;
+
 /**
  * Conversions from any object: a Number converts, anything else is its trimmed text parsed. Null,
  * or text that is no number, gives null.
  */
 public class Strings {
     public static Integer parseInt(Object o){
-        if(o instanceof Number) return ((Number)o).intValue();
-        try{
-            return Integer.valueOf(o.toString().trim());
-        }catch(Exception e){
-            return null;
-        }
+        return parse(o,Number::intValue,Integer::valueOf);
     }
     public static Long parseLong(Object o){
-        if(o instanceof Number) return ((Number)o).longValue();
-        try{
-            return Long.valueOf(o.toString().trim());
-        }catch(Exception e){
-            return null;
-        }
+        return parse(o,Number::longValue,Long::valueOf);
     }
     public static Double parseFloat(Object o){
-        if(o instanceof Number) return ((Number)o).doubleValue();
+        return parse(o,Number::doubleValue,Double::valueOf);
+    }
+    private static <T> T parse(Object o, Function<Number,T> number, Function<String,T> text){
+        if(o instanceof Number) return number.apply((Number)o);
         try{
-            return Double.valueOf(o.toString().trim());
+            return text.apply(o.toString().trim());
         }catch(Exception e){
             return null;
         }
