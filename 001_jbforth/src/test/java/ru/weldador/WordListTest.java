@@ -17,4 +17,13 @@ public class WordListTest extends Console {
         assertTrue(list, list.startsWith("Word list of 'WordList:voc':") && list.contains("hidden"));
         assertEquals("latest-one WordList:FORTH WordList:FORTH", run(": latest-one ; latest . CURRENT . CONTEXT ."));
     }
+
+    @Test
+    public void coldReloadBuildsTheSharedDictionaryAgain() {
+        run(": before-reload 1 ;");
+        Object old = JBForth.FORTH;
+        run("jbf_reload_cold");
+        assertTrue(old != JBForth.FORTH);
+        assertEquals("0 1 -1", Console.run(new JBForth(null), "\"before-reload\" sfind . drop \"if\" sfind . drop \"dup\" sfind . drop"));
+    }
 }
