@@ -47,13 +47,6 @@ public class GeoFile {
 		return record;
 	}
 
-	/** A divided zone whose cells are all the same. */
-	public static int[] dividedAll(int cell) {
-		int[] cells = new int[64];
-		java.util.Arrays.fill(cells, cell);
-		return divided(cells);
-	}
-
 	public byte[] bytes(int column, int row) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] header = new byte[18];
