@@ -129,8 +129,7 @@ public class JBForth {
         return n;
     }
     public void literal(Object o){
-        if(state) current_word.add(new Literal(o));
-        else st.push(o);
+        do_word(new Literal(o));
     }
     public void do_word(Word w){
         if(state) current_word.add(w);
