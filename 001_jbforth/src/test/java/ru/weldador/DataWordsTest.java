@@ -24,6 +24,7 @@ public class DataWordsTest extends Console {
     public void arraysAndMaps() {
         assertEquals("3 30 [10, 5, 30]", run("{ 10 20 30 } list>[] dup a# . dup 2 a@ . 5 over 1 a! []>list ."));
         assertEquals("v v v true false", run("new-map VALUE m \"v\" m \"k\" M! m \"k\" M@ . \"v\" m 1 m#! m 1 m#@ . m \"k\" m$@ . \"v\" m in-map? . \"w\" m in-map? ."));
+        assertEquals("-1", run("new-hashmap null over \"k\" M! \"k\" M@ null? ."));
         assertEquals("Stack: 5 k", run("new-chmap 5 over \"k\" to-map [[ ]] do-hashmap .S DEPTH NDROP"));
     }
 

@@ -2,6 +2,7 @@ package ru.weldador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -18,6 +19,8 @@ public class DefiningWordsTest extends Console {
         assertEquals("42 Stack:", run(": im 42 ; immediate : c1 im ; . c1 .S"));
         assertEquals("3 5", run(": tb [ 1 2 + . ] 5 ; tb ."));
         assertEquals("120", run(": fact dup 1 > IF dup 1- recurse * THEN ; 5 fact ."));
+        String out = run(": x postpone nosuch ; 7 .");
+        assertTrue(out, out.contains("postpone >|  nosuch") && !out.contains("NullPointerException") && !out.endsWith("7"));
     }
 
     @Test

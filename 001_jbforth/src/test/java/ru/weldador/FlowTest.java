@@ -28,6 +28,8 @@ public class FlowTest extends Console {
     @Test
     public void evalAndExecute() {
         assertEquals("5 6", run("\"2 3 +\" eval . 2 ['] 1+ EXECUTE 3 * 3 / 2 * ."));
+        String out = run("1 5 EXECUTE .");
+        assertTrue(out, out.contains("EXECUTE |<") && !out.endsWith("1"));
     }
 
     @Test

@@ -37,6 +37,8 @@ public class InputAndEmbeddingTest extends Console {
 
         String out = run("\"" + new File(dir, "none.f") + "\" included 1 .");
         assertTrue(out, out.contains("none.f' doesn't exist") && !out.endsWith("1"));
+        out = run("\"" + dir + "\" included 1 .");
+        assertTrue(out, out.contains("FileNotFoundException") && !out.endsWith("1"));
     }
 
     @Test

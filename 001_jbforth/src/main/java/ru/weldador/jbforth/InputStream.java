@@ -2,6 +2,8 @@ package ru.weldador.jbforth;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.apache.commons.lang.StringEscapeUtils;
 
@@ -29,7 +31,7 @@ public class InputStream{
         file=null;
     }
     /**
-     * Any exception is swallowed. string then stays null and in is never set.
+     * A missing or unreadable file throws UncheckedIOException.
      */
     public InputStream(File file){
         this.file=file;
@@ -40,8 +42,9 @@ public class InputStream{
             fis.read(buff);
             in.set(0);
             string=new String(buff,"UTF-8");
-        }catch(Exception e){}
-        finally{
+        }catch(IOException e){
+            throw new UncheckedIOException(e);
+        }finally{
             try{fis.close();}catch(Exception e){}
         }
         
@@ -104,7 +107,7 @@ public class InputStream{
         boolean beg=true;
         int beg_in=-1;
         for(int i=in.get();i<string.length();i++){
-            if(string.substring(i,i+delim.length()).equals(delim)){
+            if(string.startsWith(delim,i)){
                 if(beg==false){
                     in.set(i+delim.length());
                     return string.substring(beg_in,i);

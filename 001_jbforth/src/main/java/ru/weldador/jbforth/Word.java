@@ -146,7 +146,7 @@ public class Word implements IWords{
     /**
      * Builds the report in jb.stdout: the current word, its file, the word being executed, input
      * 60 characters either side of the position, and the return stack. It prints the report and
-     * the Java trace, then aborts.
+     * the Java trace, if there is one, then aborts.
      */
     public void printStackTrace(JBForth jb, Exception ex){
         String curpos="";
@@ -178,7 +178,7 @@ public class Word implements IWords{
             }
         }
         System.out.println(jb.stdout);
-        ex.printStackTrace();
+        if(ex!=null) ex.printStackTrace();
         jb.abort();
     }
     /**

@@ -46,7 +46,7 @@ public class WordState{
      * wp is incremented before an element runs, so the element now executing is at wp-1.
      */
     public final Word getExecutedWord(){
-        if(word!=null&&wp>0&&wp<word.code.length){
+        if(word!=null&&wp>0&&wp<=word.code.length){
             Object o=word.code[wp-1];
             if(o==null||!(o instanceof Word)) return null;
             return (Word) o;

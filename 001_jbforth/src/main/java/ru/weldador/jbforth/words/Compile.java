@@ -55,8 +55,10 @@ public class Compile
 			// The old name comes from the input; the new name is taken from the stack.
 			final String n1 = f.getInputStream().nextWord();
 			final Word w = f.findWord( n1 );
-			if( w == null )
+			if( w == null ) {
 				printStackTrace( f, new Exception( "Word '" + n1 + "' not found for alias" ) );
+				return;
+			}
 			final String n2 = f.st.pop_s();
 			f.getCurrent().reg( n2, w );
 		}
@@ -100,8 +102,10 @@ public class Compile
 		{
 			final String name = f.getInputStream().nextWord();
 			final Word w = f.findWord( name );
-			if( w == null )
+			if( w == null ) {
 				printStackTrace( f, new Exception( "Word '" + name + "' not found for POSTPONE" ) );
+				return;
+			}
 			// Immediate words are compiled directly. Others compile a literal of the word and the
 			// "," word, which adds the word when this definition runs.
 			if( w.isImmediate() ) { // If immediate just add it
@@ -119,8 +123,10 @@ public class Compile
 		{
 			final String name = f.getInputStream().nextWord();
 			final Word w = f.findWord( name );
-			if( w == null )
+			if( w == null ) {
 				printStackTrace( f, new Exception( "Word '" + name + "' not found for [&]" ) );
+				return;
+			}
 			f.literal( w );
 		}
 	}

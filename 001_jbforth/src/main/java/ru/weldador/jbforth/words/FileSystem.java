@@ -62,12 +62,16 @@ public class FileSystem {
                 if (ist != null)
                     f3 = ist.getFile();
             }
-            if (f3 == null)
+            if (f3 == null) {
                 printStackTrace(f, new Exception("Include-up files stack is null"));
+                return;
+            }
 
             File f2 = new File(f3.getParent(), file_name);
-            if (!f2.exists())
+            if (!f2.exists()) {
                 printStackTrace(f, new Exception("Include-up file '" + f2.getPath() + "' doesn't exist"));
+                return;
+            }
 
             try {
                 // Errors raised while running the included file are reported through
@@ -95,6 +99,7 @@ public class FileSystem {
             if (!file.exists()) {
                 System.out.println("Include file '" + file.getPath() + "' doesn't exist");
                 printStackTrace(f, null);
+                return;
             }
 
             f.do_code(file);

@@ -71,11 +71,13 @@ public class Flow {
 	  {
 	    try 
 	    {
-	      // Any exception, including a non-Word on the stack, is silently swallowed.
+	      // Any exception, including a non-Word on the stack, is reported and aborts.
 	      Word wrd = (Word) jbf.st.pop();
 	      wrd.exec(jbf);
 	    } 
-	    catch (Exception e) {}
+	    catch (Exception e) {
+	      printStackTrace(jbf, e);
+	    }
 	  }
 	}
 	

@@ -74,9 +74,8 @@ public class HashMap {
 	
 	public class new_hashmap extends Word{
 		public void exec(JBForth jbf){
-			// Both new-hashmap and new-chmap push a ConcurrentHashMap, which rejects null keys and
-			// values.
-			jbf.st.push(new ConcurrentHashMap<Object, Object>());
+			// A plain hash map, which takes null keys and values; new-chmap makes a concurrent one.
+			jbf.st.push(new java.util.HashMap<Object, Object>());
 		}
 	}
 	

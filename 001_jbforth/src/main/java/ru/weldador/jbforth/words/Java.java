@@ -448,15 +448,16 @@ public class Java {
         }
     }
     /**
-     * ( obj class -- flag ). Java evaluates the receiver before the argument, so the class on top
-     * is popped first.
+     * ( obj class -- flag ). Both are popped first, so a value on top that is not a class still
+     * leaves only the false flag.
      */
     public class instance_of extends Word {
         @Override
         public void exec(JBForth forth){
             Integer result = 0;
             try {
-                if(((Class)forth.st.pop()).isInstance(forth.st.pop())) result = -1;
+                Object c = forth.st.pop(), obj = forth.st.pop();
+                if(((Class)c).isInstance(obj)) result = -1;
             } catch (Exception e) {
             } finally {
                 forth.st.push(result);
@@ -631,16 +632,19 @@ public class Java {
             if (s == null) {
                 printStackTrace(forth, new Exception("Method is null"));
                 forth.st.push(null);
+                return;
             }
             if (obj == null) {
                 _log.warning("Object is null");
                 printStackTrace(forth, null);
                 forth.st.push(null);
+                return;
             }
             if (n == null) {
                 _log.warning("N is null");
                 printStackTrace(forth, null);
                 forth.st.push(null);
+                return;
             }
             String propName = "get" + s;
             try {

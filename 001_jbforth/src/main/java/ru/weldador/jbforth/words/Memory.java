@@ -78,10 +78,11 @@ public class Memory {
 			// The target name is read from the input right after TO.
 			String name = forth.getInputStream().nextWord();
 			Word w = forth.findWord( name );
-			// A missing word is only reported, so the cast below then fails with a
-			// NullPointerException.
-			if( w == null )
+			// A missing word is only reported, and nothing is assigned or compiled.
+			if( w == null ) {
 				System.out.println("'VALUE' word '" + name +"' not found for word 'TO'");
+				return;
+			}
 			// Assigns now when interpreting; when compiling, the assignment is deferred into the
 			// current definition.
 			if( forth.isState() == false ) 

@@ -48,7 +48,7 @@ public class Parse {
 			{
 				p2 = forth.getInputStream().string.length();
 				forth.getInputStream().getIn().set(p2);
-				forth.st.push( StringEscapeUtils.unescapeJava(forth.getInputStream().string.substring(p, p2 )));
+				forth.st.push( StringEscapeUtils.unescapeJava(forth.getInputStream().string.substring(Math.min(p, p2), p2 )));
 			}
 		}
 	}
