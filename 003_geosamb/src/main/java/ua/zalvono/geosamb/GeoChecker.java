@@ -35,6 +35,7 @@ public class GeoChecker {
 		for (int i = 0; i < intValue; i++) {
 			check(dataPath + reader.readLine());
 		}
+		reader.close();
 
 		System.out.println("Geodata checked.");
 	}

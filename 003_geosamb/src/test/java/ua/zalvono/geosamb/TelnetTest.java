@@ -57,6 +57,7 @@ public class TelnetTest {
 			}
 			assertEquals("2000", z);
 			assertEquals("Unknown command", ask("fly"));
+			assertEquals("Usage: get_terrainZ x y z", ask("get_terrainZ"));
 			assertEquals("Bye Bye!", ask("quit"));
 			assertNull(in.readLine());
 		}

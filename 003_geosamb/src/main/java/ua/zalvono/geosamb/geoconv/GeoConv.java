@@ -31,6 +31,7 @@ public class GeoConv {
 		for (int i = 0; i < count; i++) {
 			new Territory(dataPath + index.readLine());
 		}
+		index.close();
 
 		System.out.println("Loaded " + count + " territories.");
 		System.out.println("Max memory:\t" + (Runtime.getRuntime().maxMemory() >>> 20));
@@ -81,7 +82,6 @@ public class GeoConv {
 	 * @param p1 first point
 	 * @param p2 second point
 	 * @return boolean value
-	 * @throws NullPointerException
 	 */
 	public static boolean isDirectVisibility(GeoPoint3D p1, GeoPoint3D p2) {
 		// The points are cloned because the territory lookup rewrites coordinates.
@@ -91,7 +91,7 @@ public class GeoConv {
 			t2 = getTerritoryConvertCoords(p2_);
 		// Points in different territories, or in no loaded territory at all, are treated as
 		// visible.
-		if (t1 == t2)
+		if (t1 == t2 && t1 != null)
 			return t1.isDirectVisibility(p1_, p2_);
 		else
 			return true;

@@ -56,6 +56,7 @@ public class Territory {
 				// The file lists zones column by column, so j becomes the row index.
 				zones[j][i] = ZonesFactory.makeZone(type, temp);
 			}
+		is.close();
 		// Identical zones are shared only after every zone has been read.
 		TerritoryCompressor.compress(this);
 		long occupied = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
@@ -104,19 +105,19 @@ public class Territory {
 		if (dy == 0)
 			dy = 1;
 		
-		/* height change of the line per unit along X and along Y */
-		short zX = (short) ((p1.z - p2.z) / dx);
-		short zY = (short) ((p1.z - p2.z) / dy);
+		/* height change of the line per zone step along X and along Y, split between the two
+		 * axes so that the steps from p1's zone to p2's add up to the whole height change */
+		double zX = (p1.z - p2.z) * 128.0 * dx / ((double) dx * dx + (double) dy * dy);
+		double zY = (p1.z - p2.z) * 128.0 * dy / ((double) dx * dx + (double) dy * dy);
 		
 		short checkZ = p1.z;
-		// Zones are walked only from p1's zone up to p2's, so when p1 lies to the right of or
-		// below p2, no zones are checked.
-		for (int xZ = x1Zone; xZ <= x2Zone; xZ++) {
-			checkZ = (short) (p1.z + (xZ - x1Zone) * zX);
-			for (int yZ = y1Zone; yZ <= y2Zone; yZ++, checkZ += zY) {
-				/* first, check where we are intersecting the zone */
+		// Every zone of the rectangle between the two points is walked, whichever lies first.
+		for (int xZ = Math.min(x1Zone, x2Zone); xZ <= Math.max(x1Zone, x2Zone); xZ++) {
+			for (int yZ = Math.min(y1Zone, y2Zone); yZ <= Math.max(y1Zone, y2Zone); yZ++) {
+				checkZ = (short) Math.round(p1.z + (xZ - x1Zone) * zX + (yZ - y1Zone) * zY);
+				/* first, check where we are intersecting the zone; p1's own zone is always checked */
 				TouchResult touch = touchZone(p1, p2, xZ, yZ);
-				if (touch.failedTouch())
+				if (touch.failedTouch() && (xZ != x1Zone || yZ != y1Zone))
 					continue;
 				Zone zone = zones[yZ][xZ];
 				/* if zone is solid, all we need to know is its height */

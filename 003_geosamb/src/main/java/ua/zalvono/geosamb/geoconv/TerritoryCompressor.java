@@ -42,8 +42,8 @@ public class TerritoryCompressor {
 				if (t.zones[j][i] instanceof SolidZoneWithLayers) {
 					Zone z = t.zones[j][i];
 					Integer hash = new Integer(z.hashCode());
-					// For layered solids, only a hash match is checked before the zone is shared.
-					if (processed.containsKey(hash))
+					// A hash match is shared only when the layered solids are really equal.
+					if (processed.containsKey(hash) && processed.get(hash).equals(z))
 						t.zones[j][i] = processed.get(hash);
 					else
 						processed.put(hash, z);

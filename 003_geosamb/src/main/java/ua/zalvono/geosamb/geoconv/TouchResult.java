@@ -26,9 +26,9 @@ public class TouchResult {
 	public GeoPoint3D eastP = GeoPoint3D.NULL_POINT.clone();
 	
 	/**
-	 * Reports failure only when the line crosses all four edges.
+	 * Reports failure when the line crosses none of the four edges.
 	 */
 	public boolean failedTouch() {
-		return north && south && west && east;
+		return !(north || south || west || east);
 	}
 }

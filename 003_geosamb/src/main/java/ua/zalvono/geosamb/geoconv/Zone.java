@@ -27,9 +27,9 @@ public abstract class Zone {
 	public abstract short getNearestLowerZ(GeoPoint3D point);
 
 	protected final short cellToHeight(short cell) {
-		// A cell holds twice the height, so the shift halves it, and the mask then clears the
-		// passability bits.
-		return (short) ((cell >> 1) & HEIGHT_TO_HEIGHT);
+		// A cell holds twice the height, so the passability bits are cleared, and the shift then
+		// halves it.
+		return (short) ((cell & ~VALUE_TO_PASSABILITY) >> 1);
 	}
 
 	/**

@@ -82,12 +82,16 @@ public class OpenedTelnet extends Thread {
 				} else  if (comm.startsWith("get_terrainZ")) {
 					// Skips the 12-character command name plus one space; the arguments are x, y
 					// and z, separated by single spaces.
-					String[] args = comm.substring(13).split(" ");
-					int x = Integer.parseInt(args[0]);
-					int y = Integer.parseInt(args[1]);
-					short z = Short.parseShort(args[2]);
-					printer.println();
-					printer.println(GeoConv.getNearestZ(new GeoPoint3D(x, y, z)));		
+					try {
+						String[] args = comm.substring(13).split(" ");
+						int x = Integer.parseInt(args[0]);
+						int y = Integer.parseInt(args[1]);
+						short z = Short.parseShort(args[2]);
+						printer.println();
+						printer.println(GeoConv.getNearestZ(new GeoPoint3D(x, y, z)));
+					} catch (RuntimeException e) {
+						printer.println("Usage: get_terrainZ x y z");
+					}
 				} else if (!(comm.equals("quit") || comm.equals("exit")) &&
 						(comm.length() != 0)) {
 					printer.println("Unknown command");
@@ -108,6 +112,10 @@ public class OpenedTelnet extends Thread {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				client.close();
+			} catch (IOException io) {
+			}
 		}
 	}
 }

@@ -31,6 +31,7 @@ public class Telnet extends Thread {
 					}
 					return;
 				}
+				e.printStackTrace();
 			}
 			try {
 				// Waits three seconds after each connection attempt.
