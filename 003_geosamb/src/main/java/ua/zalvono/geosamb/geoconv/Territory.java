@@ -107,8 +107,9 @@ public class Territory {
 		
 		/* height change of the line per zone step along X and along Y, split between the two
 		 * axes so that the steps from p1's zone to p2's add up to the whole height change */
-		double zX = (p1.z - p2.z) * 128.0 * dx / ((double) dx * dx + (double) dy * dy);
-		double zY = (p1.z - p2.z) * 128.0 * dy / ((double) dx * dx + (double) dy * dy);
+		double lengthSquared = (double) dx * dx + (double) dy * dy;
+		double zX = (p1.z - p2.z) * 128.0 * dx / lengthSquared;
+		double zY = (p1.z - p2.z) * 128.0 * dy / lengthSquared;
 		
 		short checkZ = p1.z;
 		// Every zone of the rectangle between the two points is walked, whichever lies first.
