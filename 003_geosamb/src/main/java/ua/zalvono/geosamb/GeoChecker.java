@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
 
+import ua.zalvono.geosamb.geoconv.Territory;
 import ua.zalvono.geosamb.geoconv.Utils;
 
 /**
@@ -31,8 +32,8 @@ public class GeoChecker {
 
 		BufferedReader reader = new BufferedReader(new FileReader(dataPath + indexFile));
 		// The first line of the index holds the number of file names that follow, one per line.
-		int intValue = Integer.valueOf(reader.readLine());
-		for (int i = 0; i < intValue; i++) {
+		int count = Integer.valueOf(reader.readLine());
+		for (int i = 0; i < count; i++) {
 			check(dataPath + reader.readLine());
 		}
 		reader.close();
@@ -59,21 +60,21 @@ public class GeoChecker {
 
 		byte[] lengthBytes = new byte[ZONE_LENGTH];
 		byte[] subLengthBytes = new byte[CELL_LENGTH];
-		for (int row = 0; row < 256; row++)
-			for (int col = 0; col < 256; col++) {
+		for (int row = 0; row < Territory.ZONES_IN_TERRITORY; row++)
+			for (int col = 0; col < Territory.ZONES_IN_TERRITORY; col++) {
 				input.read(lengthBytes);
 				offset += ZONE_LENGTH;
 
-				int shortUnsigned = Utils.getShortUnsigned(lengthBytes, 0);
+				int lengthWord = Utils.getShortUnsigned(lengthBytes, 0);
 				// The length word counts shorts, so it is doubled to get bytes; zero means a
 				// 4-byte record. For example, a word of 3 gives 6 bytes.
-				int declared = shortUnsigned == 0 ? 4 : shortUnsigned << 1;
+				int declared = lengthWord == 0 ? 4 : lengthWord << 1;
 				// Words above 64 mark a layered zone, whose 64 cells each carry a 2-byte count
 				// word, adding 128 bytes.
-				if (shortUnsigned > 64)
+				if (lengthWord > 64)
 					declared += 128;
 
-				if (shortUnsigned <= 64) {
+				if (lengthWord <= 64) {
 					byte[] data = new byte[declared];
 					input.read(data);
 					offset += declared;

@@ -9,7 +9,7 @@ public class GeoPoint3D {
 	 * This is a sentinel made of the minimum value of each field; TouchResult clones it so that a
 	 * point no one has set stays recognisable.
 	 */
-	public static final GeoPoint3D NULL_POINT = new GeoPoint3D(Integer.MIN_VALUE, Integer.MIN_VALUE, (short) -32768);
+	public static final GeoPoint3D NULL_POINT = new GeoPoint3D(Integer.MIN_VALUE, Integer.MIN_VALUE, Short.MIN_VALUE);
 	
 	public int x;
 	public int y;
@@ -17,14 +17,14 @@ public class GeoPoint3D {
 
 	/**
 	 * Constructor
-	 * @param xX 
-	 * @param yY
-	 * @param zZ
+	 * @param x 
+	 * @param y
+	 * @param z
 	 */
-	public GeoPoint3D(int xX, int yY, short zZ) {
-		x = xX;
-		y = yY;
-		z = zZ;
+	public GeoPoint3D(int x, int y, short z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
 	}
 
 	/**

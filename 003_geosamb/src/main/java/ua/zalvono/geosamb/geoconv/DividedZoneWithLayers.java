@@ -52,8 +52,8 @@ public class DividedZoneWithLayers extends Zone {
 	public int getLayerCount() {
 		int c = 1;
 		// The result is never below 1, even when every cell is empty.
-		for (int i = 0; i < 8; i++)
-			for (int j = 0; j < 8; j++)
+		for (int i = 0; i < CELLS_IN_ZONE; i++)
+			for (int j = 0; j < CELLS_IN_ZONE; j++)
 				if (cells[i][j].length > c)
 					c = cells[i][j].length;
 		return c;

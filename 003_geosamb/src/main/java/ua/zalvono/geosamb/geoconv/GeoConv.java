@@ -57,7 +57,7 @@ public class GeoConv {
 	public static short getWaterLevel(GeoPoint3D point) {
 		Territory territory = getTerritoryConvertCoords(point);
 		if (territory == null)
-			return -32768;
+			return Short.MIN_VALUE;
 		return territory.getWaterLevel(point);
 	}
 

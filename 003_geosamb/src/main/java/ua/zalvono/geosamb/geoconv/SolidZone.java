@@ -35,7 +35,7 @@ public class SolidZone extends Zone {
 	@Override
 	public int hashCode() {
 		// Packs both shorts into one int, so distinct height and water pairs never collide.
-		return (height << 16) | ((int) water & 0XFFFF);
+		return (height << 16) | (water & 0XFFFF);
 	}
 	
 	@Override

@@ -38,15 +38,15 @@ public class Territory {
 		// Skips the remaining 16 bytes of the 18-byte header.
 		is.skip(16);
 		offset += 16;
-		for (int i = 0; i < 256; i++)
-			for (int j = 0; j < 256; j++) {
+		for (int i = 0; i < ZONES_IN_TERRITORY; i++)
+			for (int j = 0; j < ZONES_IN_TERRITORY; j++) {
 				int type, length;
 				byte[] temp;
 				is.read(temp = new byte[ZONE_LENGTH_IN_FILE]);
 				type = Utils.getShortUnsigned(temp, 0);
 				length = ZonesFactory.getZoneByteLength(type);
 				if (length == -1 || length > 65535)
-					throw new IOException("Error in file " + filename + " - invalid 'Zone' length, type " + type + "\nIt's a " + (i*256+j) + " zone in territory, offset " + offset);
+					throw new IOException("Error in file " + filename + " - invalid 'Zone' length, type " + type + "\nIt's a " + (i*ZONES_IN_TERRITORY+j) + " zone in territory, offset " + offset);
 				offset += ZONE_LENGTH_IN_FILE;
 				temp = new byte[length];
 				if (is.read(temp) != length)
@@ -59,8 +59,7 @@ public class Territory {
 		is.close();
 		// Identical zones are shared only after every zone has been read.
 		TerritoryCompressor.compress(this);
-		long occupied = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
-		GeoConv.memory = occupied;
+		GeoConv.memory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class TerritoryCompressor {
 				if (t.zones[j][i] instanceof SolidZone) {
 					Zone z = t.zones[j][i];
 					// Solid zones hash without loss, so an equal hash means an equal zone.
-					Integer hash = new Integer(z.hashCode());
+					Integer hash = z.hashCode();
 					if (processed.containsKey(hash))
 						t.zones[j][i] = processed.get(hash);
 					else
@@ -41,7 +41,7 @@ public class TerritoryCompressor {
 			for (int j = 0; j < t.zones[i].length; j++) {
 				if (t.zones[j][i] instanceof SolidZoneWithLayers) {
 					Zone z = t.zones[j][i];
-					Integer hash = new Integer(z.hashCode());
+					Integer hash = z.hashCode();
 					// A hash match is shared only when the layered solids are really equal.
 					if (processed.containsKey(hash) && processed.get(hash).equals(z))
 						t.zones[j][i] = processed.get(hash);
@@ -57,7 +57,7 @@ public class TerritoryCompressor {
 			for (int j = 0; j < t.zones[i].length; j++) {
 				if (t.zones[j][i] instanceof DividedZone) {
 					Zone z = t.zones[j][i];
-					Integer hash = new Integer(z.hashCode());
+					Integer hash = z.hashCode();
 					if (processed.containsKey(hash)) {
 						Zone hashed = processed.get(hash);
 						// A hash match is shared only when the zones are really equal; otherwise
@@ -87,7 +87,7 @@ public class TerritoryCompressor {
 			for (int j = 0; j < t.zones[i].length; j++) {
 				if (t.zones[j][i] instanceof DividedZoneWithLayers) {
 					Zone z = t.zones[j][i];
-					Integer hash = new Integer(z.hashCode());
+					Integer hash = z.hashCode();
 					if (processed.containsKey(hash)) {
 						Zone hashed = processed.get(hash);
 						if (hashed.equals(t.zones[j][i]))

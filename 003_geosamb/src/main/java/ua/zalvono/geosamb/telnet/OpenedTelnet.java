@@ -14,7 +14,7 @@ public class OpenedTelnet extends Thread {
 	private PrintWriter printer;
 	private BufferedReader reader;
 	
-	private Thread runned;
+	private Thread loadThread;
 	
 	/**
 	 * Reads the password on the caller's thread, so this blocks until the client sends a line; the
@@ -34,8 +34,8 @@ public class OpenedTelnet extends Thread {
 		printer.print("Password: ");
 		printer.flush();
 
-		String pasw = reader.readLine();
-		if (pasw != null && pasw.equals(pass)) {
+		String password = reader.readLine();
+		if (password != null && password.equals(pass)) {
 			printer.println("Password correct.");
 			printer.flush();
 			start();
@@ -65,7 +65,7 @@ public class OpenedTelnet extends Thread {
 					printer.println("Test OK!");
 				} else if (comm.equals("loadAll")) {
 					// Only the latest load thread is kept, so stopLoad interrupts that one alone.
-					runned = new Thread() {
+					loadThread = new Thread() {
 						@Override
 						public void run() {
 							try {
@@ -75,10 +75,10 @@ public class OpenedTelnet extends Thread {
 							}
 						}
 					};
-					runned.start();
+					loadThread.start();
 				} else if (comm.equals("stopLoad")) {
-					if (runned != null)
-						runned.interrupt();
+					if (loadThread != null)
+						loadThread.interrupt();
 				} else  if (comm.startsWith("get_terrainZ")) {
 					// Skips the 12-character command name plus one space; the arguments are x, y
 					// and z, separated by single spaces.
@@ -97,7 +97,6 @@ public class OpenedTelnet extends Thread {
 					printer.println("Unknown command");
 				}
 				
-				printer.print("");
 				printer.flush();
 			}
 			
