@@ -136,8 +136,7 @@ public class Word implements IWords{
      */
     public Object get(Integer addr){
         if(addr==null||addr>=code.length||addr<0) return null;
-        Object r=code[addr];
-        return r;
+        return code[addr];
     }
     public void set(Integer addr, Object v){
         if(addr==null||addr>=code.length||addr<0) return;

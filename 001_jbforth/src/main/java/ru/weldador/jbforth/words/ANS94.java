@@ -92,8 +92,7 @@ public final class ANS94
 			final String name = f.getInputStream().nextWord();
 			final Word cw = new Word( "create:" + name );
 			// 2 equals the cells compiled here: this literal and exit.
-			final WordState rst = new WordState( cw, 2 );
-			cw.add( new Literal( rst ) );
+			cw.add( new Literal( new WordState( cw, 2 ) ) );
 			cw.add( JBForth.find_word( "exit" ) );
 			JBForth.current_word = cw;
 			JBForth.last_word = cw;

@@ -39,7 +39,7 @@ public final class ANS94_EXCEPTION
 			final int depth = f.xst.depth();
 			n.exec( f );
 			// If exception but we on other level
-			if( depth != f.xst.depth().intValue() )
+			if( depth != f.xst.depth() )
 				return;
 			// If not happened
 			f.xst.ndrop( 5 ); // Drop exception info

@@ -36,8 +36,7 @@ public class Arrays
 				for( final Object wo : arr ) {
 					f.st.push( on_eol );
 					f.st.push( wo );
-					final String name = (String)w;
-					f.exec( name );
+					f.exec( (String)w );
 				}
 			} else {
 				for( final Object wo : arr ) {
@@ -65,8 +64,7 @@ public class Arrays
 			if( w instanceof String ) {
 				for( final Object wo : (Object[])f.st.pop() ) {
 					f.st.push( wo );
-					final String name = (String)w;
-					f.exec( name );
+					f.exec( (String)w );
 				}
 			} else {
 				for( final Object wo : (Object[])f.st.pop() ) {

@@ -53,14 +53,14 @@ public class Compile
 		public void exec( JBForth f )
 		{
 			// The old name comes from the input; the new name is taken from the stack.
-			final String n1 = f.getInputStream().nextWord();
-			final Word w = f.findWord( n1 );
+			final String name = f.getInputStream().nextWord();
+			final Word w = f.findWord( name );
 			if( w == null ) {
-				printStackTrace( f, new Exception( "Word '" + n1 + "' not found for alias" ) );
+				printStackTrace( f, new Exception( "Word '" + name + "' not found for alias" ) );
 				return;
 			}
-			final String n2 = f.st.pop_s();
-			f.getCurrent().reg( n2, w );
+			final String aliasName = f.st.pop_s();
+			f.getCurrent().reg( aliasName, w );
 		}
 	}
 
@@ -139,7 +139,6 @@ public class Compile
 			// Tags are compared by reference, not equals().
 			if( o2[0] != o2[1] )
 				printStackTrace( f, new Exception( "Non pair operators! " + o2[0] + "!=" + o2[1] ) );
-			return;
 		}
 	}
 

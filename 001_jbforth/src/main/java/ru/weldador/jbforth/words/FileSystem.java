@@ -51,32 +51,32 @@ public class FileSystem {
         @Override
         public final void exec(JBForth f) {
             // The top value is popped as a line number, and the file name lies beneath it.
-            Integer __LINE__ = f.st.pop_i();
+            Integer line = f.st.pop_i();
             String file_name = f.st.pop_s();
 
-            File f3 = null;
+            File currentFile = null;
             // The name is resolved against the directory of the first input stream on f.ist that
             // has a file. The search starts at pick(0) and stops at the first match.
-            for (int i = 0; i < f.ist.depth() && f3 == null; i++) {
+            for (int i = 0; i < f.ist.depth() && currentFile == null; i++) {
                 InputStream ist = (InputStream) f.ist.pick(i);
                 if (ist != null)
-                    f3 = ist.getFile();
+                    currentFile = ist.getFile();
             }
-            if (f3 == null) {
+            if (currentFile == null) {
                 printStackTrace(f, new Exception("Include-up files stack is null"));
                 return;
             }
 
-            File f2 = new File(f3.getParent(), file_name);
-            if (!f2.exists()) {
-                printStackTrace(f, new Exception("Include-up file '" + f2.getPath() + "' doesn't exist"));
+            File file = new File(currentFile.getParent(), file_name);
+            if (!file.exists()) {
+                printStackTrace(f, new Exception("Include-up file '" + file.getPath() + "' doesn't exist"));
                 return;
             }
 
             try {
                 // Errors raised while running the included file are reported through
                 // printStackTrace and do not propagate.
-                f.do_code(f2);
+                f.do_code(file);
             } catch (Exception e) {
                 printStackTrace(f, e);
             }

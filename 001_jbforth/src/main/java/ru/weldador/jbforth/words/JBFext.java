@@ -40,19 +40,19 @@ public class JBFext {
 	{ 
 	  public void exec(JBForth jbf) 
 	  {
-		  String stmp =  jbf.st.pop_s();
-		  Word wrd = jbf.findWord(stmp);
+		  String name =  jbf.st.pop_s();
+		  Word wrd = jbf.findWord(name);
 		  
 		  if(wrd == null) {
 			  // Output is appended to the jbf.stdout string rather than printed.
-			  jbf.stdout = jbf.stdout+"Word "+stmp+" not found ";
+			  jbf.stdout = jbf.stdout+"Word "+name+" not found ";
 			  return;
 		  }
-		  jbf.stdout = jbf.stdout+": "+stmp+"\n";
+		  jbf.stdout = jbf.stdout+": "+name+"\n";
 		  
 		  if(wrd.code != null)
 			  for(int i = 0; i < wrd.code.length; i++)
-			    jbf.stdout = jbf.stdout+""+i+":  "+w_rname(wrd.code[i])+"\n";
+			    jbf.stdout = jbf.stdout+i+":  "+w_rname(wrd.code[i])+"\n";
 		 
 		  jbf.stdout = jbf.stdout+";\n";
 	  }

@@ -29,7 +29,7 @@ public class Java {
         d.reg("P@",new dget());
         d.reg("get(i)",new prop_get_i());
         d.reg("get(s)",new prop_get_s());
-        d.reg("set(s)",new prop_map_set());
+        d.reg("set(s)",new prop_set_s());
         
         d.reg("P?",new prop_is_cond());
         d.reg("is?",new prop_is_cond());
@@ -369,10 +369,8 @@ public class Java {
                 for(int i=1; i<=n; i++) args[n - i] = forth.st.pop();
             }
 
-            Object result;
             try {
-                result = this.m.invoke(null,args);
-                forth.st.push(result);
+                forth.st.push(this.m.invoke(null,args));
             } catch (InvocationTargetException e) {
                 e.getTargetException().printStackTrace();
                 printStackTrace(forth, new Exception("mSGet error: in " + this.m));                
@@ -403,10 +401,8 @@ public class Java {
                 for(int i=n-1; i>=0; --i) args[i] = forth.st.pop();
             }
 
-            Object result;
             try {
-                result = this.m.invoke(target,args);
-                forth.st.push(result);
+                forth.st.push(this.m.invoke(target,args));
             } catch (InvocationTargetException e) {
                 e.getTargetException().printStackTrace();
                 printStackTrace(forth, new Exception("mGet error: in " + this.m));
@@ -698,7 +694,7 @@ public class Java {
     /**
      * ( value obj name -- ). This calls set<name>(String).
      */
-    public class prop_map_set extends Word {
+    public class prop_set_s extends Word {
         @Override
         public void exec(JBForth forth){
             String propName = "set" + forth.st.pop();

@@ -154,7 +154,7 @@ public class Lists
 			{
 				forth.st.push( lst.get( i ) );
 			}
-			forth.st.push( new Integer( lst.size() ) );
+			forth.st.push( lst.size() );
 		}
 		
 	} 
@@ -170,7 +170,7 @@ public class Lists
 			{
 				forth.st.push( it.next() );				
 			}
-			forth.st.push( new Integer( lst.size() ) );
+			forth.st.push( lst.size() );
 		}
 		
 	}

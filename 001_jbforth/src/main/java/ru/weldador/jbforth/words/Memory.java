@@ -14,7 +14,7 @@ import ru.weldador.jbforth.WordState;
  * Registers the storage words: variables, per-owner user variables, values and constants.
  */
 public class Memory {
-	static Logger _log = Logger.getLogger(Java.class.getName());
+	static Logger _log = Logger.getLogger(Memory.class.getName());
 
 	public Memory(Dict dict) {
 		dict.reg("@", new at());
