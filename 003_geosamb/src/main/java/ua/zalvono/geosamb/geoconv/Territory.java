@@ -110,11 +110,10 @@ public class Territory {
 		double zX = (p1.z - p2.z) * 128.0 * dx / lengthSquared;
 		double zY = (p1.z - p2.z) * 128.0 * dy / lengthSquared;
 		
-		short checkZ = p1.z;
 		// Every zone of the rectangle between the two points is walked, whichever lies first.
 		for (int xZ = Math.min(x1Zone, x2Zone); xZ <= Math.max(x1Zone, x2Zone); xZ++) {
 			for (int yZ = Math.min(y1Zone, y2Zone); yZ <= Math.max(y1Zone, y2Zone); yZ++) {
-				checkZ = (short) Math.round(p1.z + (xZ - x1Zone) * zX + (yZ - y1Zone) * zY);
+				short checkZ = (short) Math.round(p1.z + (xZ - x1Zone) * zX + (yZ - y1Zone) * zY);
 				/* first, check where we are intersecting the zone; p1's own zone is always checked */
 				TouchResult touch = touchZone(p1, p2, xZ, yZ);
 				if (touch.failedTouch() && (xZ != x1Zone || yZ != y1Zone))
