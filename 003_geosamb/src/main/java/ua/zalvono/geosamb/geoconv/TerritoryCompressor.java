@@ -43,7 +43,7 @@ public class TerritoryCompressor {
 					Zone z = t.zones[j][i];
 					Integer hash = z.hashCode();
 					// A hash match is shared only when the layered solids are really equal.
-					if (processed.containsKey(hash) && processed.get(hash).equals(z))
+					if (z.equals(processed.get(hash)))
 						t.zones[j][i] = processed.get(hash);
 					else
 						processed.put(hash, z);
